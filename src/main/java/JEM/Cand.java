@@ -1,0 +1,8 @@
+package JEM;
+
+class Cand
+{
+	int p1;
+	int p2;
+	int p3;
+}
