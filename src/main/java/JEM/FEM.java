@@ -137,6 +137,8 @@ public class FEM extends JPanel
 
 		for(int i=0;i<count1;i++)
 			{
+			while(node.containsValue(new Point(xs[i],ys[i])))
+				ys[i]++;
 			System.out.println("Points "+xs[i]+" , "+ys[i]);
 				node.put(i,new Point(xs[i],ys[i]));
 				node.setPot(0);
