@@ -1,9 +1,10 @@
 package JEM;
 
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-// The panel's mouse: the first drag meshes a rectangle
+// The panel's mouse: the first drag meshes a rectangle, later drags select nodes
 class Mousf extends MouseAdapter
 {
 	FEM fem;
@@ -33,6 +34,19 @@ class Mousf extends MouseAdapter
 			fem.setXY();
 			FEM.enable=true;
 		}
+		else if(FEM.drawer)
+		{
+			FEM.selected.clear();
+			for(Point p:fem.getNodes())
+				if(inside(p.x,p.y))
+					FEM.selected.add(p);
+		}
 		fem.repaint();
+	}
+
+	// true when (px, py) lies in the dragged rectangle, whichever way it was dragged
+	boolean inside(int px,int py)
+	{
+		return Math.min(fem.xss,fem.x)<=px && px<=Math.max(fem.xss,fem.x) && Math.min(fem.yss,fem.y)<=py && py<=Math.max(fem.yss,fem.y);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
 
@@ -36,6 +37,18 @@ public class FEMTest
 		fem.dispatchEvent(new MouseEvent(fem,MouseEvent.MOUSE_RELEASED,0,0,x2,y2,1,false));
 	}
 
+	// "Select nodes", a drag, then "Assign potential"; gives back the nodes that the drag chose
+	ArrayList<Point> fix(int x1,int y1,int x2,int y2,double value)
+	{
+		FEM.drawer=true;
+		FEM.elem=false;
+		drag(x1,y1,x2,y2);
+		ArrayList<Point> chosen=new ArrayList<Point>(FEM.selected);
+		FEM.assignNodePotentials(value);
+		FEM.selected.clear();
+		return chosen;
+	}
+
 	@Test(timeout=60000)
 	public void dragMeshesTheRectangle()
 	{
@@ -62,6 +75,29 @@ public class FEMTest
 				}
 			}
 			assertEquals(nodes,corners);
+		}
+	}
+
+	@Test
+	public void chosenNodesTakeTheirPotentialsAndNumberingReadsThem()
+	{
+		mesh(true);
+		ArrayList<Point> left=fix(105,305,95,95,10);
+		ArrayList<Point> right=fix(375,95,386,305,-5);
+		assertEquals(10,left.size());
+		assertEquals(10,right.size());
+		int n=fem.getNodes().size();
+		assertEquals(n-20,FEM.index);
+		fem.numberGlobalNodes();
+		assertEquals(fem.p.length,fem.elements.size());
+		for(int i=0;i<n;i++)
+		{
+			Point p=fem.getNodes().get(i);
+			double pot=left.contains(p)?10:right.contains(p)?-5:0;
+			assertEquals(pot,FEM.node.getPot(i),0);
+			assertEquals(pot!=0,i>=FEM.index);
+			if(i>=FEM.index)
+				assertEquals(pot,FEM.vp[i-FEM.index],0);
 		}
 	}
 }
