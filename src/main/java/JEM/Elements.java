@@ -19,6 +19,7 @@ class Elements
 	{
 		triangle= new Polygon(p.xpoints,p.ypoints,p.npoints);
 		this.id=id;
+		epsilon= 1;
 	}
 
 	public int getId()

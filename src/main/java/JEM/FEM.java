@@ -503,6 +503,7 @@ stepy=(int)(stepRate*Math.abs(yss-y)/((count)*1.0));
 
 public void randomDelaunay()
 {
+	xf=xss;yf=yss;x1f=x;y1f=y;
 	System.out.println(xss+" "+x+" "+Math.abs(xss-x));
 	System.out.println(yss+" "+y+" "+Math.abs(yss-y));
 

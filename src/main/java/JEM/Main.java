@@ -34,6 +34,26 @@ class Main
 			fem.repaint();
 		});
 		button(bar,"Number",e -> fem.numberGlobalNodes());
+		button(bar,"Select elements",e ->
+		{
+			FEM.elem=true;
+			FEM.drawer=false;
+		});
+		JTextField permittivity=new JTextField("1",5);
+		bar.add(permittivity);
+		button(bar,"Set permittivity",e ->
+		{
+			for(Elements el:FEM.selec)
+				el.setEpsilon(Double.parseDouble(permittivity.getText()));
+			FEM.selec.clear();
+		});
+		button(bar,"Solve",e ->
+		{
+			FEM.drawer=false;
+			FEM.elem=false;
+			fem.init();
+			fem.computeMatrix();
+		});
 		JFrame frame=new JFrame("JEM");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.add(bar,BorderLayout.NORTH);

@@ -1,10 +1,11 @@
 package JEM;
 
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-// The panel's mouse: the first drag meshes a rectangle, later drags select nodes
+// The panel's mouse: the first drag meshes a rectangle, later drags select nodes or elements
 class Mousf extends MouseAdapter
 {
 	FEM fem;
@@ -40,6 +41,16 @@ class Mousf extends MouseAdapter
 			for(Point p:fem.getNodes())
 				if(inside(p.x,p.y))
 					FEM.selected.add(p);
+		}
+		else if(FEM.elem)
+		{
+			FEM.selec.clear();
+			for(Elements el:fem.elements)
+			{
+				Polygon t=el.getTriangle();
+				if(inside(t.xpoints[0],t.ypoints[0]) && inside(t.xpoints[1],t.ypoints[1]) && inside(t.xpoints[2],t.ypoints[2]))
+					FEM.selec.add(el);
+			}
 		}
 		fem.repaint();
 	}

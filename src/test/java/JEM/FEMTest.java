@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
 import org.junit.Test;
 
 // The jobs as the user does them: mouse events on a FEM panel, then what the bar's buttons call
@@ -47,6 +50,40 @@ public class FEMTest
 		FEM.assignNodePotentials(value);
 		FEM.selected.clear();
 		return chosen;
+	}
+
+	// "Solve", then the potentials of all nodes in GlobalNode's order, read on the event thread after a tick
+	double[] solve() throws Exception
+	{
+		fem.frequency=0;
+		FEM.drawer=false;
+		FEM.elem=false;
+		fem.init();
+		fem.computeMatrix();
+		double[][] v=new double[1][];
+		while(v[0]==null)
+		{
+			Thread.sleep(20);
+			SwingUtilities.invokeAndWait(() ->
+			{
+				if(fem.computeNorm(fem.vf)>0)
+				{
+					v[0]=new double[fem.vf.length+FEM.vp2.length];
+					System.arraycopy(fem.vf,0,v[0],0,fem.vf.length);
+					System.arraycopy(FEM.vp2,0,v[0],fem.vf.length,FEM.vp2.length);
+				}
+			});
+		}
+		return v[0];
+	}
+
+	// Solve's Timer goes on ticking after its test: leave it nothing to iterate or paint
+	@After
+	public void stopSolve()
+	{
+		fem.Cff=fem.Cfp=new double[0][0];
+		fem.vf=new double[0];
+		fem.p=new Polygon[0];
 	}
 
 	@Test(timeout=60000)
@@ -99,5 +136,56 @@ public class FEMTest
 			if(i>=FEM.index)
 				assertEquals(pot,FEM.vp[i-FEM.index],0);
 		}
+	}
+
+	@Test(timeout=60000)
+	public void solveGivesTheStraightLineBetweenTwoPlates() throws Exception
+	{
+		mesh(true);
+		fix(95,95,105,305,10);
+		fix(375,95,386,305,-10);
+		fem.numberGlobalNodes();
+		double[] v=solve();
+		for(int i=0;i<v.length;i++)
+			assertEquals(10-20*(fem.getNodes().get(i).x-100)/280.0,v[i],0.1);
+	}
+
+	@Test(timeout=60000)
+	public void permittivityFourOnTheLeftHalfLiftsTheMiddle() throws Exception
+	{
+		mesh(true);
+		fix(95,95,105,305,10);
+		fix(375,95,386,305,-10);
+		fem.numberGlobalNodes();
+		FEM.elem=true;
+		FEM.drawer=false;
+		drag(241,305,95,95);
+		assertEquals(fem.elements.size()/2,FEM.selec.size());
+		for(Elements el:FEM.selec)
+			el.setEpsilon(4);
+		double[] v=solve();
+		// in series, the left half's field is a quarter of the right half's: the middle stands at 10-20/5
+		for(int i=0;i<v.length;i++)
+			if(fem.getNodes().get(i).x/2==120)
+				assertEquals(6,v[i],0.1);
+	}
+
+	@Test(timeout=60000)
+	public void randomMeshWithItsRimFixedSolvesAndPaints() throws Exception
+	{
+		mesh(false);
+		fix(95,95,106,305,10);
+		fix(394,95,405,305,0);
+		fix(107,95,393,106,0);
+		fix(107,294,393,305,0);
+		fem.numberGlobalNodes();
+		int[] before=fem.im.getRGB(100,100,300,200,null,0,300);
+		solve();
+		int[] after=fem.im.getRGB(100,100,300,200,null,0,300);
+		int changed=0;
+		for(int i=0;i<before.length;i++)
+			if(before[i]!=after[i])
+				changed++;
+		assertTrue(changed+" pixels painted",changed>before.length/4);
 	}
 }
