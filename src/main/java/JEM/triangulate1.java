@@ -67,7 +67,8 @@ class triangulate1
 		fem.updatePolygon(mesh.toArray(new Polygon[0]));
 	}
 
-	// a triangle of the points a, b, c, in the orientation where fem.computeArea is positive
+	// a triangle of the points a, b, c; each one made here turns the way where fem.computeArea is positive:
+	// the super-triangle does, and a fan triangle keeps the direction of its edge in the triangle it replaces
 	Cand cand(int a,int b,int c)
 	{
 		Cand t=new Cand();
@@ -77,7 +78,8 @@ class triangulate1
 		return t;
 	}
 
-	// true when point d lies strictly inside the circle through t's corners; exact, so that points on one circle are judged alike
+	// true when point d lies strictly inside the circle through the corners of t (turning the positive way);
+	// exact, so that points on one circle, as in the regular mesh, are judged alike
 	boolean inCircle(Cand t,int d)
 	{
 		int[] c={t.p1,t.p2,t.p3};

@@ -52,9 +52,19 @@ public class FEMTest
 		return chosen;
 	}
 
+	// the regular mesh between two plates: its left column at 10, its right column at -10, numbered
+	void twoPlates()
+	{
+		mesh(true);
+		fix(95,95,105,305,10);
+		fix(375,95,386,305,-10);
+		fem.numberGlobalNodes();
+	}
+
 	// "Solve", then the potentials of all nodes in GlobalNode's order, read on the event thread after a tick
 	double[] solve() throws Exception
 	{
+		// a still field: vp2 is vp, whichever test's Timer wrote it last
 		fem.frequency=0;
 		FEM.drawer=false;
 		FEM.elem=false;
@@ -141,10 +151,7 @@ public class FEMTest
 	@Test(timeout=60000)
 	public void solveGivesTheStraightLineBetweenTwoPlates() throws Exception
 	{
-		mesh(true);
-		fix(95,95,105,305,10);
-		fix(375,95,386,305,-10);
-		fem.numberGlobalNodes();
+		twoPlates();
 		double[] v=solve();
 		for(int i=0;i<v.length;i++)
 			assertEquals(10-20*(fem.getNodes().get(i).x-100)/280.0,v[i],0.1);
@@ -153,10 +160,7 @@ public class FEMTest
 	@Test(timeout=60000)
 	public void permittivityFourOnTheLeftHalfLiftsTheMiddle() throws Exception
 	{
-		mesh(true);
-		fix(95,95,105,305,10);
-		fix(375,95,386,305,-10);
-		fem.numberGlobalNodes();
+		twoPlates();
 		FEM.elem=true;
 		FEM.drawer=false;
 		drag(241,305,95,95);
