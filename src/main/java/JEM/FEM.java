@@ -480,8 +480,8 @@ for(int i=0;i<p.length;i++)
 	}
 public void regularDelaunay(int stepRate)
 {
-stepx=(int)(stepRate*Math.abs(xss-x)/((count)*1.0));
-stepy=(int)(stepRate*Math.abs(yss-y)/((count)*1.0));
+stepx=Math.max(1,(int)(stepRate*Math.abs(xss-x)/((count)*1.0)));
+stepy=Math.max(1,(int)(stepRate*Math.abs(yss-y)/((count)*1.0)));
 	xf=xss;yf=yss;x1f=x;y1f=y;
 	stepx=stepx>stepy?stepy:stepx;
 	stepy=stepy>stepx?stepx:stepy;

@@ -20,8 +20,8 @@ public class FEMTest
 {
 	FEM fem;
 
-	// a new panel, meshed by a drag over (100,100)-(400,300): the regular grid, or the random points of seed 0
-	void mesh(boolean regular)
+	// a new panel, meshed by a drag over (100,100)-(right,300): the regular grid, or the random points of seed 0
+	void mesh(boolean regular,int right)
 	{
 		FEM.enable=false;
 		FEM.drawer=false;
@@ -30,7 +30,7 @@ public class FEMTest
 		fem=new FEM();
 		fem.reg_rand=regular;
 		fem.rand=new Random(0);
-		drag(100,100,400,300);
+		drag(100,100,right,300);
 	}
 
 	void drag(int x1,int y1,int x2,int y2)
@@ -55,7 +55,7 @@ public class FEMTest
 	// the regular mesh between two plates: its left column at 10, its right column at -10, numbered
 	void twoPlates()
 	{
-		mesh(true);
+		mesh(true,400);
 		fix(95,95,105,305,10);
 		fix(375,95,386,305,-10);
 		fem.numberGlobalNodes();
@@ -99,9 +99,10 @@ public class FEMTest
 	@Test(timeout=60000)
 	public void dragMeshesTheRectangle()
 	{
-		for(boolean regular:new boolean[]{false,true})
+		// random points, the grid, and the grid of a strip narrower than ten pixels
+		for(int c=0;c<3;c++)
 		{
-			mesh(regular);
+			mesh(c>0,c<2?400:108);
 			HashSet<Point> nodes=new HashSet<Point>(fem.getNodes());
 			assertEquals(fem.getNodes().size(),nodes.size());
 			HashSet<Point> corners=new HashSet<Point>();
@@ -128,7 +129,7 @@ public class FEMTest
 	@Test
 	public void chosenNodesTakeTheirPotentialsAndNumberingReadsThem()
 	{
-		mesh(true);
+		mesh(true,400);
 		ArrayList<Point> left=fix(105,305,95,95,10);
 		ArrayList<Point> right=fix(375,95,386,305,-5);
 		assertEquals(10,left.size());
@@ -177,7 +178,7 @@ public class FEMTest
 	@Test(timeout=60000)
 	public void randomMeshWithItsRimFixedSolvesAndPaints() throws Exception
 	{
-		mesh(false);
+		mesh(false,400);
 		fix(95,95,106,305,10);
 		fix(394,95,405,305,0);
 		fix(107,95,393,106,0);
