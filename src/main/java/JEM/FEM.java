@@ -242,7 +242,7 @@ for(int i=0;i<p.length;i++)
 	**********************************/
 
 	public void computeMatrix()
-	{		FEM tes=this;
+	{
 			Timer t= new Timer(50,new ActionListener(){
 				double ti=0;
 				public void actionPerformed(ActionEvent e)
@@ -301,7 +301,7 @@ for(int i=0;i<p.length;i++)
 						}		
 
 
-					tes.repaint();
+					repaint();
 					ti+=0.05;
 			return;			
 				}
@@ -318,7 +318,6 @@ for(int i=0;i<p.length;i++)
 
 	public boolean insideElement(Point p1,Polygon p2)
 	{
-		new Point(0,0);
 		Point p4= new Point(p2.xpoints[1]-p2.xpoints[0],p2.ypoints[1]-p2.ypoints[0]);
 		Point p5= new Point(p2.xpoints[2]-p2.xpoints[0],p2.ypoints[2]-p2.ypoints[0]);
 		Point p6= new Point(p1.x-p2.xpoints[0],p1.y-p2.ypoints[0]);
