@@ -64,7 +64,7 @@ public ArrayList<Point> getPoints()
 
   public boolean containsValue(Object value)
  {
- 	if(node.contains((Point)value))
+ 	if(node.contains(value))
 	  return true;
  	return false;
  }
